@@ -1,0 +1,24 @@
+// Stand-in of Bukkit's CommandSender; the console's messages go to standard output.
+package org.bukkit.command;
+
+public class CommandSender {
+	private final String name;
+	private final boolean op;
+
+	public CommandSender(String name, boolean op) {
+		this.name = name;
+		this.op = op;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isOp() {
+		return op;
+	}
+
+	public void sendMessage(String message) {
+		System.out.println(message);
+	}
+}

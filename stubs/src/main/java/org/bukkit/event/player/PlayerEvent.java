@@ -1,0 +1,18 @@
+// Stand-in of Bukkit's PlayerEvent, with the message the event carries.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public abstract class PlayerEvent {
+	private final Player player;
+	protected String message;
+
+	protected PlayerEvent(Player player, String message) {
+		this.player = player;
+		this.message = message;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
