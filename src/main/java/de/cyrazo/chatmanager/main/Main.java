@@ -27,7 +27,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
 	String joinmessage = getConfig().getString("Config.Joinmessage");
 	String quitmessage= getConfig().getString("Config.Quitmessage");
 	String joinmessages = getConfig().getString("Config.Joinmessages");
-	String quitmessages= getConfig().getString("Config.Joinmessages");
+	String quitmessages= getConfig().getString("Config.Quitmessages");
 	String noperms = getConfig().getString("Config.noperms");
 	String clearchatpermission = getConfig().getString("Config.clearchatpermission");
 	String ccline1 = getConfig().getString("Config.ccline1");
