@@ -24,7 +24,7 @@ public class Server {
 		server.load(new File(args[0]), new File("plugins"));
 		Scanner in = new Scanner(System.in);
 		for (String line = ""; !line.equals("stop"); ) {
-			line = in.hasNextLine() ? in.nextLine() : "stop";
+			line = in.hasNextLine() ? in.nextLine().trim() : "stop";
 			server.handle(line);
 		}
 	}
