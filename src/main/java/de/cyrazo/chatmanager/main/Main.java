@@ -81,8 +81,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
 	 */
 	public void convertFile(File f, File newFile) {
 
-        try {
-        	FileInputStream fis = new FileInputStream(f);
+        try (FileInputStream fis = new FileInputStream(f)) {
         	byte[] contents = new byte[fis.available()];
         	fis.read(contents, 0, contents.length);
 
@@ -90,10 +89,9 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
 
         	byte[] newBytes = asString.getBytes("UTF-8");
         	
-        	FileOutputStream fos = new FileOutputStream(newFile);
-        	
-        	fos.write(newBytes);
-        	fos.close();
+        	try (FileOutputStream fos = new FileOutputStream(newFile)) {
+        		fos.write(newBytes);
+        	}
         	} catch (Exception e) {
         	      e.printStackTrace();
         	    }
@@ -221,7 +219,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
 				sender.sendMessage("§fUnknown command. Type '/help' for help.");
 			}
 		}
-		// Always returns false, whichever branch ran.
-		return false;
+		// Always returns true, whichever branch ran, so no usage text follows.
+		return true;
 	}
 }
