@@ -36,7 +36,7 @@ public class Server {
 	}
 
 	public void handle(String line) throws ReflectiveOperationException {
-		String[] words = line.trim().split(" +");
+		String[] words = line.split(" +");
 		switch (words[0]) {
 		case "join":
 			List<String> permissions = new ArrayList<>(List.of(words).subList(2, words.length));
@@ -46,7 +46,7 @@ public class Server {
 			Optional.ofNullable(join.getJoinMessage()).ifPresent(System.out::println);
 			break;
 		case "chat":
-			String message = line.trim().split(" +", 3)[2];
+			String message = line.split(" +", 3)[2];
 			if (message.startsWith("/")) {
 				dispatch(players.get(words[1]), message.substring(1));
 				break;
@@ -64,7 +64,7 @@ public class Server {
 			plugin.onDisable();
 			break;
 		default:
-			dispatch(Bukkit.console, line.trim().replaceFirst("^/", ""));
+			dispatch(Bukkit.console, line.replaceFirst("^/", ""));
 		}
 	}
 
