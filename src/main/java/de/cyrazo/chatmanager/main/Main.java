@@ -99,7 +99,6 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
 	
 	@EventHandler
 	public void onChat(PlayerChatEvent e) {
-		String args = e.getMessage();
 		Player p = e.getPlayer();
 		// Local copies, so the configured templates keep their %name% placeholder
 		String chatformat = this.chatformat.replace("%name%", p.getName());
