@@ -102,8 +102,8 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
 		Player p = e.getPlayer();
 		// Local copies, so the configured templates keep their %name% placeholder
 		String chatformat = this.chatformat.replace("%name%", p.getName());
-		// Every "&" becomes the colour-code sign, so "&a%name%: " for player Steve gives "§aSteve:
-		// ".
+		// Every "&" becomes the colour-code sign, so "&a%name%: " for player Steve
+		// gives "§aSteve: ".
 		chatformat = chatformat.replace("&", "§");
 		String prefix1 = this.prefix1.replace("%name%", p.getName());
 		prefix1 = prefix1.replace("&", "§");
